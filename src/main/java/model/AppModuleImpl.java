@@ -108,6 +108,10 @@ public class AppModuleImpl extends ApplicationModuleImpl {
             // success result in this class begins with "Success".
             return e.getMessage()+" : "+sw.toString();
             
+        }finally{
+            try{
+                if (cs!=null) cs.close();
+            }catch(Exception e){}
         }
     }
     
@@ -142,6 +146,10 @@ public class AppModuleImpl extends ApplicationModuleImpl {
             e.printStackTrace(pw);
             return e.getMessage()+" : "+sw.toString();
             
+        }finally{
+            try{
+                if (cs!=null) cs.close();
+            }catch(Exception e){}
         }
     }
     /**
@@ -187,6 +195,10 @@ public class AppModuleImpl extends ApplicationModuleImpl {
             e.printStackTrace(pw);
             return e.getMessage()+" : "+sw.toString();
             
+        }finally{
+            try{
+                if (cs!=null) cs.close();
+            }catch(Exception e){}
         }
     }
 

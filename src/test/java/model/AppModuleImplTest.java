@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -14,6 +17,8 @@ import java.util.List;
 import java.util.UUID;
 
 import model.client.AppModuleStart;
+
+import oracle.jbo.server.DBTransaction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +144,31 @@ public class AppModuleImplTest {
         String result = am.callStoreprocedurePurgeScript(null, null, 2, null);
         assertTrue(result, result.contains("java.lang.NullPointerException"));
         assertEquals(List.of(1), remainingIds());
+    }
+
+    /**
+     * Each purge closes the statement it prepares, whether it succeeds or returns an error.
+     */
+    @Test
+    public void purgesCloseTheirStatements() throws Exception {
+        Field field = DBTransaction.class.getDeclaredField("connection");
+        field.setAccessible(true);
+        Connection connection = (Connection)field.get(am.getDBTransaction());
+        List<CallableStatement> statements = new ArrayList<>();
+        field.set(am.getDBTransaction(), Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+                Object statement = method.invoke(connection, args);
+                statements.add((CallableStatement)statement);
+                return statement;
+            }));
+        am.PurgeDays(30);
+        am.PurgeTimeStatus(daysAgo(30), daysAgo(10), 2);
+        am.callStoreprocedurePurgeScript(daysAgo(30), daysAgo(10), 2, null);
+        am.callStoreprocedurePurgeScript(null, null, 2, null);
+        assertEquals(4, statements.size());
+        for (CallableStatement statement : statements) {
+            assertTrue(statement.isClosed());
+        }
     }
 
     /**
