@@ -37,16 +37,21 @@ public class AppModuleStart {
         AppModuleImpl am = new AppModuleImpl();
         DBTransaction transaction = am.getDBTransaction();
         transaction.connect(url);
-        CallableStatement check = transaction.createCallableStatement(
-            "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = ?", 0);
-        check.setString(1, "XXNUC_COMM_AUDIT_LOG");
-        ResultSet tables = check.executeQuery();
-        tables.next();
-        if (tables.getInt(1) == 0) {
+        int tables;
+        try (CallableStatement check = transaction.createCallableStatement(
+                 "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = ?", 0)) {
+            check.setString(1, "XXNUC_COMM_AUDIT_LOG");
+            ResultSet found = check.executeQuery();
+            found.next();
+            tables = found.getInt(1);
+        }
+        if (tables == 0) {
             try (InputStream in = AppModuleStart.class.getResourceAsStream("/model/schema.sql")) {
                 String script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 for (String statement : script.split("\n\\s*\n")) {
-                    transaction.createCallableStatement(statement, 0).execute();
+                    try (CallableStatement cs = transaction.createCallableStatement(statement, 0)) {
+                        cs.execute();
+                    }
                 }
             }
         }
