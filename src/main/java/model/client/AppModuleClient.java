@@ -22,7 +22,7 @@ public class AppModuleClient extends ApplicationModuleImpl implements AppModule 
         // The type-name array must list the server method's parameter types in order, and the
         // argument array must follow that same order. Otherwise the exported method is not
         // matched.
-        Object _ret =
+        return (String)
             riInvokeExportedMethod(this, "callStoreprocedurePurgeScript",
                                    new String[] {
                                        "java.util.Date", "java.util.Date",
@@ -31,28 +31,25 @@ public class AppModuleClient extends ApplicationModuleImpl implements AppModule 
                                    new Object[] {
                                        StartTime, EndTime, TransactionStatus,
                                        Days });
-        return (String)_ret;
     }
 
     @Override
     public String PurgeTimeStatus(Date StartTime, Date EndTime,
                                   Integer TransactionStatus) {
-        Object _ret =
+        return (String)
             riInvokeExportedMethod(this, "PurgeTimeStatus",
                                    new String[] {
                                        "java.util.Date", "java.util.Date",
                                        "java.lang.Integer" },
                                    new Object[] {
                                        StartTime, EndTime, TransactionStatus });
-        return (String)_ret;
     }
 
     @Override
     public String PurgeDays(Integer Days) {
-        Object _ret =
+        return (String)
             riInvokeExportedMethod(this, "PurgeDays",
                                    new String[] { "java.lang.Integer" },
                                    new Object[] { Days });
-        return (String)_ret;
     }
 }
